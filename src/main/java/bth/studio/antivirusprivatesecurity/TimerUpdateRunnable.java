@@ -1,0 +1,43 @@
+package bth.studio.antivirusprivatesecurity;
+
+class TimerUpdateRunnable implements Runnable {
+    final TimerRunnable parent;
+
+    TimerUpdateRunnable(TimerRunnable timerRunnable) {
+        this.parent = timerRunnable;
+    }
+
+    /**
+     * Formats minutes and seconds as "mm:ss". Minutes of 0 or less show "00", 1 to 9 get a leading
+     * zero, and 10 or more print as they are. For example, 3 and 7 give "03:07", and 12 and 45
+     * give "12:45".
+     */
+    public void run() {
+        if (this.parent.parentListener.parentListener.callback.activity.minutes <= 0) {
+            ScanActivity sActivity = this.parent.parentListener.parentListener.callback.activity;
+            sActivity.timeString = "00:";
+        } else if ((this.parent.parentListener.parentListener.callback.activity.minutes > 0)
+                && (this.parent.parentListener.parentListener.callback.activity.minutes < 10)) {
+            this.parent.parentListener.parentListener.callback.activity.timeString = ("0"
+                    + this.parent.parentListener.parentListener.callback.activity.minutes + ":");
+        } else if (this.parent.parentListener.parentListener.callback.activity.minutes >= 10) {
+            this.parent.parentListener.parentListener.callback.activity.timeString = (this.parent.parentListener.parentListener.callback.activity.minutes + ":");
+        }
+        if (this.parent.parentListener.parentListener.callback.activity.seconds < 10) {
+            ScanActivity activity = this.parent.parentListener.parentListener.callback.activity;
+            activity.timeString = (activity.timeString + "0");
+            ScanActivity sActivity = this.parent.parentListener.parentListener.callback.activity;
+            sActivity.timeString = (sActivity.timeString + this.parent.parentListener.parentListener.callback.activity.seconds);
+        } else if ((this.parent.parentListener.parentListener.callback.activity.seconds >= 10) && (this.parent.parentListener.parentListener.callback.activity.seconds < 59)) {
+            ScanActivity sActivity = this.parent.parentListener.parentListener.callback.activity;
+            sActivity.timeString = (sActivity.timeString + this.parent.parentListener.parentListener.callback.activity.seconds);
+        } else if (this.parent.parentListener.parentListener.callback.activity.seconds == 59) {
+            ScanActivity activity1 = this.parent.parentListener.parentListener.callback.activity;
+            activity1.minutes = (1 + this.parent.parentListener.parentListener.callback.activity.minutes);
+            ScanActivity activity = this.parent.parentListener.parentListener.callback.activity;
+            activity.timeString = (activity.timeString + this.parent.parentListener.parentListener.callback.activity.seconds);
+            this.parent.parentListener.parentListener.callback.activity.seconds = -1;
+        }
+        this.parent.parentListener.parentListener.callback.activity.timerText.setText(this.parent.parentListener.parentListener.callback.activity.timeString);
+    }
+}

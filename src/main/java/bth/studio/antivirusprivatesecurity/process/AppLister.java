@@ -1,0 +1,67 @@
+package bth.studio.antivirusprivatesecurity.process;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppLister {
+	
+	List filePaths = new ArrayList();
+	private Context context;
+	
+	public AppLister(Context context){
+		this.context = context;
+	}
+	
+	public List getFilePaths(){
+		return filePaths;
+	}
+	
+	public List listApps(boolean includeSystem) {
+		List result = new ArrayList();
+		final PackageManager pm = context.getPackageManager();
+		List packages = pm.getInstalledPackages(0);
+		PackageInfo packageInfo;
+		App app;
+		
+		for (int i = 0; i < packages.size(); i++) {
+			packageInfo = (PackageInfo)packages.get(i);
+			ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+
+			if (includeSystem || ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1)) {
+				app = new App();
+				app.setLabel(packageInfo.applicationInfo.loadLabel(pm).toString());
+				app.setPackageName(packageInfo.packageName);
+				app.setVersionName(packageInfo.versionName);
+				app.setVersionCode(packageInfo.versionCode);
+				app.setSourceDir(applicationInfo.sourceDir);
+				app.setIcon(applicationInfo.loadIcon(pm));
+
+				result.add(app);
+			}
+		}
+		return result;
+	}
+	
+	public void collectFilePaths(File[] files){
+	    
+		if(files != null) {
+            
+            for(int i=0; i!=files.length; i++) {
+
+                String filename = files[i].getAbsolutePath();
+                
+                if(files[i].isDirectory()) {
+                    collectFilePaths(files[i].listFiles());
+                }else {
+                    filePaths.add(filename);
+                }
+            }	        
+	    }
+	}	
+}

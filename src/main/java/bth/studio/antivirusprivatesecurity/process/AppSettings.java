@@ -1,0 +1,66 @@
+package bth.studio.antivirusprivatesecurity.process;
+
+import android.content.Context;
+
+import bth.studio.antivirusprivatesecurity.R;
+
+/**
+ * Named settings kept in PreferenceHelper's "settings" file. The protection switches read as false
+ * until they are first set.
+ */
+public class AppSettings extends PreferenceHelper{
+
+	public static String   autoOnOffKey="Autoonoff";
+	public static String   quietTimeKey="timequet";
+	public static String   privacyKey="privacy";
+	public static String   realProtectionKey="real-Protection";
+	public static String   webKey="web";
+	public static String     paymentKey="payment";
+	public static String getAutoOnOffTime(Context context){
+		// Returns "00:00" until a time has been stored.
+		return getString2(context, autoOnOffKey,"00:00");
+	}
+	
+	public static void setAutoScreen(Context context,int autoScreen){
+		putInt(context, "AUTOSCREEN",autoScreen);
+	}
+	
+	public static void setAutoOnOffTime(Context context,String time){
+		putString(context, autoOnOffKey, time);
+	}
+	public static void setRealProtection(Context context,boolean realProtection){
+		putBoolean(context, realProtectionKey, realProtection);
+	}
+	
+	public static String getQuietTime(Context context){
+		// Falls back to the localized unknown text until ScanService.onCreate stores a scan start
+		// time.
+		return getString2(context, quietTimeKey,context.getString(R.string.unknown));
+	}
+	
+	public static void setQuietTime(Context context,String quietTime){
+		putString(context, quietTimeKey, quietTime);
+	}
+	
+	public static void setWebProtection(Context context,boolean webPro){
+		putBoolean(context, webKey, webPro);
+	}
+	public static void setPrivacy(Context context,boolean privacy){
+		putBoolean(context, privacyKey, privacy);
+	}
+	public static boolean isRealProtection(Context context){
+		return getBoolean2(context, realProtectionKey, false);
+	}
+	
+	public static boolean isWebProtection(Context context){
+		return getBoolean2(context, webKey, false);
+	}
+	public static boolean isPrivacy(Context context){
+		return getBoolean2(context, privacyKey, false);
+	}
+	
+	public static int  getAutoScreen(Context context){
+		// Defaults to 1 when unset. It must use the same literal key as setAutoScreen.
+		return getInt2(context, "AUTOSCREEN", 1);
+	}
+}

@@ -1,0 +1,6 @@
+package bth.studio.antivirusprivatesecurity.process;
+
+public class ManifestConfig {
+    
+    public String manifestName = "Manifest.xml";
+}
