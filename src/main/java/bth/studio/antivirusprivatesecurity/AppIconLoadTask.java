@@ -44,7 +44,7 @@ class AppIconLoadTask extends AsyncTask<Infection, Void, Void> {
             iconMap.put(infection.getPackageName(), icon);
         }
         // Called from the background thread. The adapter is redrawn only in onPostExecute.
-        this.activity.threatAdapter.setIcons(iconMap);
+        this.activity.threatAdapter.setIconMap(iconMap);
         return null;
     }
 

@@ -18,13 +18,13 @@ class HomeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Update main content by replacing fragments
 		FragmentTransaction fragmentTransaction = mainActivity
-				.getSupportFragmentManager().a();
-		fragmentTransaction.a(R.id.content_frame, new MainFragment());
-		fragmentTransaction.b();
+				.getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.content_frame, new MainFragment());
+		fragmentTransaction.commit();
 		mainActivity.setTitle(mainActivity.getResources().getString(
 				R.string.app_name));
 		// Close the drawer
-		mainActivity.drawerLayout.i(mainActivity.leftPanel);
+		mainActivity.drawerLayout.closeDrawer(mainActivity.leftPanel);
 
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import bth.studio.antivirusprivatesecurity.process.ProtectionSettings;
+import bth.studio.antivirusprivatesecurity.process.AppSettings;
 
 import com.bth.studio.BroadcastProcess;
 
@@ -162,19 +162,19 @@ public class MainActivity extends ActionBarActivity{
 		initToolbar();
 		// Icons reflect the stored settings at creation time; selectItem rebuilds them after each
 		// toggle.
-		if (ProtectionSettings.isRealTimeEnabled(getApplicationContext())) {
+		if (AppSettings.isRealProtection(getApplicationContext())) {
 			realIcon = R.drawable.on;
 		} else {
 			realIcon = R.drawable.off;
 
 		}
-		if (ProtectionSettings.isWebProtectionEnabled(getApplicationContext())) {
+		if (AppSettings.isWebProtection(getApplicationContext())) {
 			webIcon = R.drawable.on;
 		} else {
 			webIcon = R.drawable.off;
 
 		}
-		if (ProtectionSettings.isPaymentProtectionEnabled(getApplicationContext())) {
+		if (AppSettings.isPaymentProtection(getApplicationContext())) {
 			paymentIcon = R.drawable.on;
 		} else {
 			paymentIcon = R.drawable.off;
@@ -208,11 +208,11 @@ public class MainActivity extends ActionBarActivity{
 		setupDrawerToggle();
 		// Finally we populate the default Fragment. (via FragmentTransaction)
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 
-		fragmentTransaction.a(R.id.content_frame, new MainFragment());
+		fragmentTransaction.replace(R.id.content_frame, new MainFragment());
 
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -233,21 +233,21 @@ public class MainActivity extends ActionBarActivity{
 
 			// Writes the negation of the current value. The icons below are read back from storage
 			// after the write.
-			ProtectionSettings.setRealTimeEnabled(getApplicationContext(), !ProtectionSettings
-					.isRealTimeEnabled(getApplicationContext()));
-			if (ProtectionSettings.isRealTimeEnabled(getApplicationContext())) {
+			AppSettings.setRealProtection(getApplicationContext(), !AppSettings
+					.isRealProtection(getApplicationContext()));
+			if (AppSettings.isRealProtection(getApplicationContext())) {
 				realIcon = R.drawable.on;
 			} else {
 				realIcon = R.drawable.off;
 
 			}
-			if (ProtectionSettings.isWebProtectionEnabled(getApplicationContext())) {
+			if (AppSettings.isWebProtection(getApplicationContext())) {
 				webIcon = R.drawable.on;
 			} else {
 				webIcon = R.drawable.off;
 
 			}
-			if (ProtectionSettings.isPaymentProtectionEnabled(getApplicationContext())) {
+			if (AppSettings.isPaymentProtection(getApplicationContext())) {
 				paymentIcon = R.drawable.on;
 			} else {
 				paymentIcon = R.drawable.off;
@@ -276,21 +276,21 @@ public class MainActivity extends ActionBarActivity{
 
 		case 2:
 
-			ProtectionSettings.setWebProtectionEnabled(getApplicationContext(), !ProtectionSettings
-					.isWebProtectionEnabled(getApplicationContext()));
-			if (ProtectionSettings.isRealTimeEnabled(getApplicationContext())) {
+			AppSettings.setWebProtection(getApplicationContext(), !AppSettings
+					.isWebProtection(getApplicationContext()));
+			if (AppSettings.isRealProtection(getApplicationContext())) {
 				realIcon = R.drawable.on;
 			} else {
 				realIcon = R.drawable.off;
 
 			}
-			if (ProtectionSettings.isWebProtectionEnabled(getApplicationContext())) {
+			if (AppSettings.isWebProtection(getApplicationContext())) {
 				webIcon = R.drawable.on;
 			} else {
 				webIcon = R.drawable.off;
 
 			}
-			if (ProtectionSettings.isPaymentProtectionEnabled(getApplicationContext())) {
+			if (AppSettings.isPaymentProtection(getApplicationContext())) {
 				paymentIcon = R.drawable.on;
 			} else {
 				paymentIcon = R.drawable.off;
@@ -317,21 +317,21 @@ public class MainActivity extends ActionBarActivity{
 			break;
 
 		case 3:
-			ProtectionSettings.setPaymentProtectionEnabled(getApplicationContext(), !ProtectionSettings
-					.isPaymentProtectionEnabled(getApplicationContext()));
-			if (ProtectionSettings.isRealTimeEnabled(getApplicationContext())) {
+			AppSettings.setPaymentProtection(getApplicationContext(), !AppSettings
+					.isPaymentProtection(getApplicationContext()));
+			if (AppSettings.isRealProtection(getApplicationContext())) {
 				realIcon = R.drawable.on;
 			} else {
 				realIcon = R.drawable.off;
 
 			}
-			if (ProtectionSettings.isWebProtectionEnabled(getApplicationContext())) {
+			if (AppSettings.isWebProtection(getApplicationContext())) {
 				webIcon = R.drawable.on;
 			} else {
 				webIcon = R.drawable.off;
 
 			}
-			if (ProtectionSettings.isPaymentProtectionEnabled(getApplicationContext())) {
+			if (AppSettings.isPaymentProtection(getApplicationContext())) {
 				paymentIcon = R.drawable.on;
 			} else {
 				paymentIcon = R.drawable.off;
@@ -367,11 +367,11 @@ public class MainActivity extends ActionBarActivity{
 
 		if (fragment != null) {
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-					.a();
+					.beginTransaction();
 
-			fragmentTransaction.a(R.id.content_frame, fragment);
+			fragmentTransaction.replace(R.id.content_frame, fragment);
 
-			fragmentTransaction.b();
+			fragmentTransaction.commit();
 
 			// Highlight the selected item, update the title, and close the
 			// drawer
@@ -379,7 +379,7 @@ public class MainActivity extends ActionBarActivity{
 			drawerList.setSelection(position);
 			// navTitles needs an entry for every position that yields a fragment.
 			setTitle(navTitles[position]);
-			drawerLayout.i(leftPanel);
+			drawerLayout.closeDrawer(leftPanel);
 		} else {
 			// Error_fragment
 			Log.e("MainActivity", "Error in creating fragment");

@@ -28,12 +28,13 @@ import bth.studio.antivirusprivatesecurity.speedbooster.SpeedBoosterActivity;
 import com.bth.studio.BroadcastProcess;
 import com.google.android.gms.plus.PlusOneButton;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 /**
  * Home screen with quick scan, deep scan, speed booster and schedule entries, and a rate prompt
  * shown on chosen launch counts.
  */
-public class MainFragment extends Fragment implements View.OnClickListener, com.sleepbot.datetimepicker.time.r{
+public class MainFragment extends Fragment implements View.OnClickListener, TimePickerDialog.OnTimeSetListener{
 	Button  deepScanButton;
 	Button speedButton;
 	Button  scheduleButton;
@@ -47,7 +48,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, com.
      * dismiss through this field.
      */
     AlertDialog dialog;
-    com.sleepbot.datetimepicker.time.j timePicker;
+    TimePickerDialog timePicker;
 
     /**
      * Builds the schedule dialog. It is not cancelable, so it closes only through the OK button.
@@ -115,10 +116,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, com.
         // The stored time must be "hour:minute" with two integer parts, or the split or parse
         // throws. For example, "7:5" yields 7 and 5.
         String[] temp1 = temp.split(":");
-        timePicker = com.sleepbot.datetimepicker.time.j
-                .a(MainFragment.this, Integer.parseInt(temp1[0]),
+        timePicker = TimePickerDialog
+                .newInstance(MainFragment.this, Integer.parseInt(temp1[0]),
                         Integer.parseInt(temp1[1]), true, false);
-        timePicker.a(false);
+        timePicker.setVibrate(false);
         timePicker.show(getActivity().getSupportFragmentManager(), "Picker");
     }
 
@@ -157,11 +158,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, com.
         }
     }
     /**
-     * Acts only when the view tag reads "Picker", ignoring case.
+     * Acts only when the picker dialog's tag reads "Picker", ignoring case.
      */
     @Override
-    public void a(RadialPickerLayout view, int hourOfDay, int minute) {
-        if (view.getTag().toString().equalsIgnoreCase("Picker")) {
+    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
+        if (timePicker.getTag().toString().equalsIgnoreCase("Picker")) {
             // No zero padding: hour 7, minute 5 is stored as "7:5", which showTimePicker parses
             // back to the same numbers.
             String temp = "" + hourOfDay + ":" + minute;

@@ -21,7 +21,7 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 				&& (activity.selectedIndex != -1)) {
 			activity.threats.remove(activity.selectedIndex);
 			activity.threatAdapter.notifyDataSetChanged();
-			activity.threatDatabase.delete(activity.pendingName);
+			activity.threatDatabase.deleteInfection(activity.pendingName);
 			activity.listenerId = (1 + activity.listenerId);
 			// When the last threat is removed, control returns to the main screen.
 			if (activity.threatAdapter.getCount() == 0) {

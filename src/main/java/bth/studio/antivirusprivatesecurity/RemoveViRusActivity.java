@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -40,8 +41,8 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 	int selectedIndex = -1;
 	String pendingName = null;
 	int listenerId = 0;
-	bth.studio.antivirusprivatesecurity.process.ThreatListAdapter threatAdapter;
-	bth.studio.antivirusprivatesecurity.process.ThreatDatabase threatDatabase;
+	bth.studio.antivirusprivatesecurity.process.AppAdapter threatAdapter;
+	bth.studio.antivirusprivatesecurity.process.LogDatabase threatDatabase;
 	IntentFilter removedFilter;
 	BroadcastReceiver removedReceiver;
 	int requestCode = 1;
@@ -117,9 +118,9 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 		context = this;
 		threatList = (ListView) findViewById(R.id.st_threatslist);
 		threatList.setOnItemClickListener(this);
-		threatDatabase = new bth.studio.antivirusprivatesecurity.process.ThreatDatabase(this);
+		threatDatabase = new bth.studio.antivirusprivatesecurity.process.LogDatabase(this);
 		threats = threatDatabase.readInfections();
-		threatAdapter = new bth.studio.antivirusprivatesecurity.process.ThreatListAdapter(
+		threatAdapter = new bth.studio.antivirusprivatesecurity.process.AppAdapter(
 				getApplicationContext());
 		threatAdapter.setItems(threats);
 		threatList.setAdapter(threatAdapter);
@@ -128,8 +129,8 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 		cleanButton.setOnClickListener(this);
 		// Loads the icons for every listed threat off the main thread.
 		AppIconLoadTask task = new AppIconLoadTask(this);
-		task.execute((bth.studio.antivirusprivatesecurity.process.ThreatItem[]) threats
-				.toArray(new bth.studio.antivirusprivatesecurity.process.ThreatItem[0]));
+		task.execute((bth.studio.antivirusprivatesecurity.process.Infection[]) threats
+				.toArray(new bth.studio.antivirusprivatesecurity.process.Infection[0]));
 		// Listens for this app's own package_removed action, not the system broadcast.
 		removedFilter = new IntentFilter(
 				"android.free.antivirus.package_removed");
@@ -151,15 +152,34 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		bth.studio.antivirusprivatesecurity.process.ThreatItem item = (bth.studio.antivirusprivatesecurity.process.ThreatItem) parent
+		bth.studio.antivirusprivatesecurity.process.Infection item = (bth.studio.antivirusprivatesecurity.process.Infection) parent
 				.getItemAtPosition(position);
 		// performClick toggles the checkbox first, so isChecked below gives the new state.
 		CheckBox b = (CheckBox) view.findViewById(R.id.m_info_btn);
 		b.performClick();
 		if (b.isChecked()) {
 			selectedPackages.add(item.getPackageName());
+			// The last ticked row is the one that PackageRemovedReceiver drops once it is removed.
+			pendingName = item.getPackageName();
+			selectedIndex = position;
 		} else if (!b.isChecked()) {
 			selectedPackages.remove(item.getPackageName());
+		}
+	}
+
+	/**
+	 * An uninstall prompt has closed; once the pending package is gone, PackageRemovedReceiver is
+	 * told, once.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		try {
+			getPackageManager().getPackageInfo(pendingName, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			if (selectedPackages.remove(pendingName)) {
+				sendBroadcast(new Intent("android.free.antivirus.package_removed")
+						.putExtra("package_name", pendingName));
+			}
 		}
 	}
 

@@ -46,6 +46,18 @@ public class App implements Parcelable {
 		return label;
 	}
 
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public String getVersionName() {
+		return versionName;
+	}
+
+	public int getVersionCode() {
+		return versionCode;
+	}
+
 	public void setPackageName(String pckg) {
 		this.packageName = pckg;
 	}

@@ -45,6 +45,9 @@ public class AppSettings extends PreferenceHelper{
 	public static void setWebProtection(Context context,boolean webPro){
 		putBoolean(context, webKey, webPro);
 	}
+	public static void setPaymentProtection(Context context,boolean payment){
+		putBoolean(context, paymentKey, payment);
+	}
 	public static void setPrivacy(Context context,boolean privacy){
 		putBoolean(context, privacyKey, privacy);
 	}
@@ -54,6 +57,9 @@ public class AppSettings extends PreferenceHelper{
 	
 	public static boolean isWebProtection(Context context){
 		return getBoolean2(context, webKey, false);
+	}
+	public static boolean isPaymentProtection(Context context){
+		return getBoolean2(context, paymentKey, false);
 	}
 	public static boolean isPrivacy(Context context){
 		return getBoolean2(context, privacyKey, false);

@@ -91,6 +91,27 @@ public class LogDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
     }
 
+    /**
+     * Replaces the stored infections with what a scan found: each results row holds the index
+     * into apps (third column 0) or into files (1).
+     */
+    public void writeInfections(List apps, List files, int[][] results, int count){
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete("Infections", null, null);
+        for (int i = 0; i < count; i++) {
+            if (results[i][2] == 0) {
+                App app = (App) apps.get(results[i][0]);
+                db.execSQL("INSERT INTO Infections (app_title, package_name, version_name, version_code, src) VALUES (?, ?, ?, ?, ?)",
+                        new Object[]{app.getLabel(), app.getPackageName(), app.getVersionName(), app.getVersionCode(), app.getSourceDir()});
+            } else {
+                String path = (String) files.get(results[i][0]);
+                db.execSQL("INSERT INTO Infections (app_title, package_name, src) VALUES (?, ?, ?)",
+                        new Object[]{path, path, path});
+            }
+        }
+        db.close();
+    }
+
     public void updateLastScanDeletions(int no_deletions){
         SQLiteDatabase db = getWritableDatabase();
 

@@ -1,12 +1,16 @@
 package bth.studio.antivirusprivatesecurity.process;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -105,6 +109,31 @@ public class VirusScanner {
     }
     
     public static List secondarySignatures;
+
+    /**
+     * Loads assets/signatures.txt, one signature a line in hexadecimal, into both signature lists.
+     * Kept in hexadecimal, the file doesn't match its own signatures in this app's APK.
+     */
+    public static void loadSignatures(Context context) {
+        List signatures = new ArrayList();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open("signatures.txt")));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                VirusSignature signature = new VirusSignature();
+                signature.bytes = new byte[line.length() / 2];
+                for (int i = 0; i < signature.bytes.length; i++)
+                    signature.bytes[i] = (byte) Integer.parseInt(line.substring(2 * i, 2 * i + 2), 16);
+                signature.result = 1;
+                signatures.add(signature);
+            }
+            reader.close();
+        } catch (IOException e) {
+        }
+        primarySignatures = signatures;
+        secondarySignatures = signatures;
+    }
    
     public static int scanWithSecondarySignatures(BufferedInputStream stream, int crc32) {
         byte[] header = new byte[52];
@@ -168,7 +197,7 @@ public class VirusScanner {
             
             File tempDirectoryFile = new File(tempDirectory);
             
-            tempDirectoryFile.mkdir();
+            tempDirectoryFile.mkdirs();
             
             String tempRoot = tempDirectoryFile.getCanonicalPath() + File.separator;
             

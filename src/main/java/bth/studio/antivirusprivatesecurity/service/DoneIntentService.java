@@ -1,11 +1,15 @@
 package bth.studio.antivirusprivatesecurity.service;
 
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.NotificationCompat;
 
 import bth.studio.antivirusprivatesecurity.MainActivity;
+import bth.studio.antivirusprivatesecurity.R;
 import bth.studio.antivirusprivatesecurity.RemoveViRusActivity;
 
 public class DoneIntentService extends IntentService {
@@ -17,7 +21,8 @@ public class DoneIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		// A null intent, as after a sticky restart, falls back to the stored "in" count,
-		// defaulting to 0. Zero selects MainActivity; nonzero selects the removal screen.
+		// defaulting to 0. Zero selects MainActivity; nonzero selects the removal screen. The
+		// notification that says so opens it.
 		int virus = 0;
 		if (intent != null) {
 			virus = intent.getIntExtra("state", 0);
@@ -25,11 +30,21 @@ public class DoneIntentService extends IntentService {
 			SharedPreferences sp = getSharedPreferences("VX", 0);
 			virus = sp.getInt("in", 0);
 		}
+		PendingIntent pend;
 		if(virus == 0){
-			PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 402653184);
+			pend = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 402653184);
 		}else {
-			PendingIntent.getActivity(this, 0, new Intent(this, RemoveViRusActivity.class), 402653184);
+			pend = PendingIntent.getActivity(this, 0, new Intent(this, RemoveViRusActivity.class), 402653184);
 		}
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+		mBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
+				.setWhen(System.currentTimeMillis())
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(virus == 0 ? "No threat found" : virus + " threats found")
+				.setContentIntent(pend);
+		NotificationManager notificationManager =
+				(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notificationManager.notify(2, mBuilder.build());
 	}
 
 	@Override

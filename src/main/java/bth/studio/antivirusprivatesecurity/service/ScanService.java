@@ -13,6 +13,8 @@ import android.os.PowerManager;
 
 import bth.studio.antivirusprivatesecurity.process.App;
 import bth.studio.antivirusprivatesecurity.process.AppSettings;
+import bth.studio.antivirusprivatesecurity.process.LogDatabase;
+import bth.studio.antivirusprivatesecurity.process.VirusScanner;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -93,9 +95,10 @@ public class ScanService extends Service{
 	int status = 0;
 
 	final void reportResult(boolean noThreat) {
+		new LogDatabase(this).writeInfections(apps, files, results, virusCount);
 		SharedPreferences sp = getSharedPreferences("VX", 0);
 		SharedPreferences.Editor e = sp.edit();
-		e.putInt("virus", virusCount);
+		e.putInt("in", virusCount);
 		e.commit();
 		Intent i = new Intent(this, DoneIntentService.class);
 		i.putExtra("state", virusCount);
@@ -138,6 +141,7 @@ public class ScanService extends Service{
 
 		// Without an apps list there is nothing to scan.
 		if (apps != null) {
+			VirusScanner.loadSignatures(this);
 			new ScanTask(this).execute(new String[0]);
 		} else {
 			stopSelf();
