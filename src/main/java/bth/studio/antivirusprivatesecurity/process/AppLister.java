@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +44,13 @@ public class AppLister {
 				app.setVersionName(packageInfo.versionName);
 				app.setVersionCode(packageInfo.versionCode);
 				app.setSourceDir(applicationInfo.sourceDir);
-				app.setIcon(applicationInfo.loadIcon(pm));
+				// App and ScanService take the icon as a bitmap; adaptive and vector icons are drawn
+				// into one.
+				Drawable icon = applicationInfo.loadIcon(pm);
+				Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+				icon.draw(new Canvas(bitmap));
+				app.setIcon(new BitmapDrawable(context.getResources(), bitmap));
 
 				result.add(app);
 			}

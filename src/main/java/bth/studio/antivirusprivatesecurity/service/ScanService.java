@@ -139,6 +139,9 @@ public class ScanService extends Service{
 		DateFormat dateFormat = DateFormat.getDateTimeInstance();
 		AppSettings.setQuietTime(getApplicationContext(), dateFormat.format(date));
 
+		// The scan loop and ElapsedClock run only while this flag is true. onDestroy clears it.
+		// It is set before ScanTask starts, whose loop reads it on its own thread.
+		running = true;
 		// Without an apps list there is nothing to scan.
 		if (apps != null) {
 			VirusScanner.loadSignatures(this);
@@ -147,8 +150,6 @@ public class ScanService extends Service{
 			stopSelf();
 
 		}
-		// The scan loop and ElapsedClock run only while this flag is true. onDestroy clears it.
-		running = true;
 		
 		//计时器
 		new Thread(new ElapsedClock(this)).start();
