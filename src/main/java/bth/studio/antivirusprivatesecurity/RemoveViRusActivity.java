@@ -192,6 +192,5 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		registerReceiver(removedReceiver, removedFilter);
 	}
 }
