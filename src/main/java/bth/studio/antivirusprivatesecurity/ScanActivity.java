@@ -110,4 +110,19 @@ public class ScanActivity extends Activity {
 	void cleanUp() {
 		unregisterReceiver(finishReceiver);
 	}
+
+	/**
+	 * A screen that goes while the scan runs, as on rotation, lets go of it; the next screen
+	 * reattaches. The exit dialog and onScanFinished clean up before they finish.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (!isFinishing()) {
+			cleanUp();
+			if (scanController != null) {
+				ScanController.stopScan();
+			}
+		}
+	}
 }

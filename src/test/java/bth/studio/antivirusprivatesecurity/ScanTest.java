@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -213,20 +214,24 @@ public class ScanTest {
     }
 
     @Test
-    public void reopenedScanScreenReattachesToTheRunningScan() throws Exception {
-        openScan(null);
+    public void recreatedScanScreenReattachesToTheRunningScan() throws Exception {
+        ActivityController<ScanActivity> screen = Robolectric.buildActivity(ScanActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(app).getNextStartedService();
+        shadowOf(app).getNextStartedService();
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         service.create();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
-        ScanActivity reopened = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ScanActivity recreated = screen.recreate().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(ScanService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).peekNextStartedService());
         held.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(DoneActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DoneActivity.class.getName(), shadowOf(recreated).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(recreated).getNextStartedActivity());
     }
 
     @Test
