@@ -1,8 +1,8 @@
 package bth.studio.antivirusprivatesecurity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +16,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -82,7 +80,7 @@ public class RemoveTest {
 
         activity.cleanButton.performClick();
         assertEquals(activity.getString(R.string.delnull), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         tick(activity, 1);
         assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.m_info_btn)).isChecked());

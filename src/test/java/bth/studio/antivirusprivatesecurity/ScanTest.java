@@ -167,7 +167,7 @@ public class ScanTest {
         Robolectric.buildIntentService(DoneIntentService.class, done).create().handleIntent();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
-        assertEquals("1 threats found", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Threats found: 1", shadowOf(notification).getContentTitle().toString());
         assertEquals(RemoveViRusActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }

@@ -40,7 +40,7 @@ public class DoneIntentService extends IntentService {
 		mBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
 				.setWhen(System.currentTimeMillis())
 				.setSmallIcon(R.drawable.ic_launcher)
-				.setContentTitle(virus == 0 ? "No threat found" : virus + " threats found")
+				.setContentTitle(virus == 0 ? "No threat found" : "Threats found: " + virus)
 				.setContentIntent(pend);
 		NotificationManager notificationManager =
 				(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
