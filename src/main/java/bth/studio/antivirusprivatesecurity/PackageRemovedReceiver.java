@@ -20,6 +20,8 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 		if ((activity.packageName.equals(activity.pendingName))
 				&& (activity.selectedIndex != -1)) {
 			activity.threats.remove(activity.selectedIndex);
+			// The ticks start afresh, as the selection does in onActivityResult.
+			activity.threatAdapter.setItems(activity.threats);
 			activity.threatAdapter.notifyDataSetChanged();
 			activity.threatDatabase.deleteInfection(activity.pendingName);
 			activity.listenerId = (1 + activity.listenerId);

@@ -177,6 +177,7 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 			getPackageManager().getPackageInfo(pendingName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			if (selectedPackages.remove(pendingName)) {
+				selectedPackages.clear();
 				sendBroadcast(new Intent("android.free.antivirus.package_removed")
 						.putExtra("package_name", pendingName));
 			}

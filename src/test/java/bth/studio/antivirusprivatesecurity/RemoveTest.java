@@ -1,6 +1,7 @@
 package bth.studio.antivirusprivatesecurity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,16 +83,18 @@ public class RemoveTest {
         assertEquals(activity.getString(R.string.delnull), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        tick(activity, 1);
-        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.m_info_btn)).isChecked());
+        tick(activity, 0);
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.m_info_btn)).isChecked());
         activity.cleanButton.performClick();
-        uninstall(activity, "com.example.two");
+        uninstall(activity, "com.example.one");
         assertEquals(1, list.getCount());
         assertEquals(1, new LogDatabase(app).readInfections().size());
+        // The row left in the removed one's place is not ticked: one tap selects it.
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.m_info_btn)).isChecked());
 
         tick(activity, 0);
         activity.cleanButton.performClick();
-        uninstall(activity, "com.example.one");
+        uninstall(activity, "com.example.two");
         assertEquals(0, new LogDatabase(app).readInfections().size());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

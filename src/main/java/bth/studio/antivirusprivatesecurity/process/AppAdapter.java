@@ -60,12 +60,12 @@ public class AppAdapter extends BaseAdapter {
 			holder.nameView = (TextView) row.findViewById(R.id.st_filename);
 			holder.iconView = (ImageView) row.findViewById(R.id.st_fileicon);
 			holder.checkBox = (CheckBox) row.findViewById(R.id.m_info_btn);
-			holder.checkBox.setChecked(checked[position]);
 			
 			row.setTag(holder);
 		}else{
 			holder = (RowHolder)row.getTag();
 		}
+		holder.checkBox.setChecked(checked[position]);
 		
 		Infection infection = (Infection)items.get(position);
 		
