@@ -8,11 +8,12 @@ class ClockRunnable implements Runnable {
     }
     /**
      * Waits for elapsedTimeText to hold "minutes:seconds" and seeds the counters from it. It then
-     * ticks once per second like the scan timer. Non-numeric parts throw.
+     * ticks once per second like the scan timer, until the scan screen finishes or is recreated.
+     * Non-numeric parts throw.
      */
     public void run()
     {
-        while (true)
+        while (!this.activity.isFinishing() && !this.activity.isChangingConfigurations())
         {
             if (!this.activity.clockStarted)
             {

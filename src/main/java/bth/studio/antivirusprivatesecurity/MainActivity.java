@@ -203,9 +203,9 @@ public class MainActivity extends ActionBarActivity{
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-		drawerLayout.setDrawerListener(drawerToggle);
 		// Setup Drawer Toggle of the Toolbar
 		setupDrawerToggle();
+		drawerLayout.setDrawerListener(drawerToggle);
 		// Finally we populate the default Fragment. (via FragmentTransaction)
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +142,10 @@ public class ScanTest {
 
         ScanActivity scan = openScan(intent);
         Intent done = runScan(scan);
+        Thread.sleep(1100);
+        int seconds = scan.seconds;
+        Thread.sleep(1100);
+        assertEquals("the timer ends with its screen", seconds, scan.seconds);
 
         assertEquals("com.example.clean", ((TextView) scan.findViewById(R.id.progress)).getText().toString());
         assertEquals("2 / 2", ((TextView) scan.findViewById(R.id.status)).getText().toString());
@@ -238,9 +243,23 @@ public class ScanTest {
     public void scannersFindTheTestFileInApksDexAndElfOnly() throws Exception {
         VirusScanner.loadSignatures(app);
         File cache = app.getCacheDir();
-        assertEquals(1, FileScanner.scan(zip("eicar.apk", "AndroidManifest.xml", "m", "eicar.com", EICAR).getPath()));
+        File eicarApk = zip("eicar.apk", "AndroidManifest.xml", "m", "eicar.com", EICAR);
+        assertEquals(1, FileScanner.scan(eicarApk.getPath()));
         assertEquals(1, FileScanner.scan(zip("dex.apk", "AndroidManifest.xml", "m", "classes.dex", "dex\n035\0" + EICAR).getPath()));
+        String inner = new String(Files.readAllBytes(zip("inner.zip", "eicar.com", EICAR).toPath()), "ISO-8859-1");
+        assertEquals(1, FileScanner.scan(zip("nested.apk", "AndroidManifest.xml", "m", "inner.zip", inner, "classes.dex", "dex\n035\0clean").getPath()));
+        File corrupt = zip("corrupt.apk", "AndroidManifest.xml", "m", "bad.dex", "dex\n035\0", "eicar.com", EICAR);
+        byte[] bytes = Files.readAllBytes(corrupt.toPath());
+        bytes[new String(bytes, "ISO-8859-1").indexOf("bad.dex") + 7] = (byte) 0xFF;
+        Files.write(corrupt.toPath(), bytes);
+        assertEquals(1, FileScanner.scan(corrupt.getPath()));
+        File temp = new File(VirusScanner.tempDirectory).getParentFile();
+        temp.delete();
+        assertTrue(temp.createNewFile());
+        assertEquals("no temp folder to delete", 1, FileScanner.scan(eicarApk.getPath()));
+        temp.delete();
         assertEquals(1, FileScanner.scan(file(cache, "classes.dex", "dex\n035\0" + EICAR).getPath()));
+        assertEquals(1, FileScanner.scan(file(cache, "split.dex", "dex\n035\0" + " ".repeat(4058) + EICAR).getPath()));
         assertEquals(1, FileScanner.scan(file(cache, "lib.so", "\u007fELF" + EICAR).getPath()));
         assertEquals(1, FileScanner.scan(file(cache, "eicar.com", EICAR).getPath()));
         assertEquals(0, FileScanner.scan(file(cache, "clean.dex", "dex\n035\0clean code").getPath()));

@@ -63,6 +63,10 @@ public class FileScanner {
             bis.close();
         }catch(Exception ignored) {
             result = 0;
+            try {
+                fis.close();
+            }catch(Exception e) {
+            }
         }
         
         return result;

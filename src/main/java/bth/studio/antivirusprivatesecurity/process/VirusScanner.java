@@ -43,7 +43,7 @@ public class VirusScanner {
     public static List primarySignatures;
 
     public static int scanWithPrimarySignatures(BufferedInputStream stream, int crc32) {
-        byte[] buffer = new byte[4096];
+        byte[] buffer = new byte[8192];
         int result = 0;
         
         try {
@@ -53,14 +53,20 @@ public class VirusScanner {
             int signature = (buffer[11] & 0xff) << 24 | (buffer[10] & 0xff) << 16 | (buffer[9] & 0xff) << 8 | buffer[8] & 0xff;
             
             boolean isMatch = false;
+            int kept = 0;
+            int count;
             
             // Loop through the 4 KB signature blocks
-            for(int i=0; stream.read(buffer, 0, 4096) != -1 && !isMatch && i < 27; i++) {
+            for(int i=0; (count = stream.read(buffer, kept, 4096)) != -1 && !isMatch && i < 27; i++) {
                 // Stop at the first match or after 27 blocks
                 for(int j=0; j<primarySignatures.size() && !isMatch; j++) {
-                    isMatch = matches(buffer, ((VirusSignature)primarySignatures.get(j)).getBytes());
+                    isMatch = matches(buffer, kept + count, ((VirusSignature)primarySignatures.get(j)).getBytes());
                     result = isMatch ? ((VirusSignature)primarySignatures.get(j)).getResult() : result;
                 }
+                // The last 4 KB read move to the front, so that a signature split between two
+                // blocks still matches.
+                System.arraycopy(buffer, Math.max(0, kept + count - 4096), buffer, 0, Math.min(kept + count, 4096));
+                kept = Math.min(kept + count, 4096);
             }
         } catch (IOException e) {
             return 0;
@@ -86,7 +92,7 @@ public class VirusScanner {
                 File tempFile = new File(tempDirectory);
                 deleteRecursive(tempFile);
             }catch (IOException e) {
-                return 0;
+                return lastResult;
             }
         }else {
             lastResult = 0;
@@ -104,8 +110,8 @@ public class VirusScanner {
         throw new IOException("Could not delete " + fileOrDirectory);
     }
     
-    private static boolean matches(byte[] buffer, byte[] pattern) {
-        return (new BoyerMooreSearcher(pattern).indexOf(buffer) != -1);
+    private static boolean matches(byte[] buffer, int length, byte[] pattern) {
+        return (new BoyerMooreSearcher(pattern).indexOf(buffer, 0, length) != -1);
     }
     
     public static List secondarySignatures;
@@ -147,17 +153,23 @@ public class VirusScanner {
             CRC32 crc32Signature = new CRC32();
             crc32Signature.update(header);
             
-            byte[] buffer = new byte[4096];
+            byte[] buffer = new byte[8192];
             
             boolean isMatch = false;
+            int kept = 0;
+            int count;
             
             // Loop through the 4 KB signature blocks
-            for(int i=0; stream.read(buffer, 0, 4096) != -1 && !isMatch && i < 27; i++) {
+            for(int i=0; (count = stream.read(buffer, kept, 4096)) != -1 && !isMatch && i < 27; i++) {
                 // Stop at the first match or after 27 blocks
                 for(int j=0; j<secondarySignatures.size() && !isMatch; j++) {
-                    isMatch = matches(buffer, ((VirusSignature)secondarySignatures.get(j)).getBytes());
+                    isMatch = matches(buffer, kept + count, ((VirusSignature)secondarySignatures.get(j)).getBytes());
                     result = isMatch ? ((VirusSignature)secondarySignatures.get(j)).getResult() : result;
                 }
+                // The last 4 KB read move to the front, so that a signature split between two
+                // blocks still matches.
+                System.arraycopy(buffer, Math.max(0, kept + count - 4096), buffer, 0, Math.min(kept + count, 4096));
+                kept = Math.min(kept + count, 4096);
             }
         } catch (IOException e) {
             return 0;
@@ -206,6 +218,8 @@ public class VirusScanner {
             
             while(entries.hasMoreElements()){
                 ZipEntry entry = entries.nextElement();
+                FileOutputStream fos = null;
+                try {
                 File destinationFilePath = new File(writePath, entry.getName());
                 // Only entries that stay inside the temporary directory are written to disk
                 boolean insideTemp = destinationFilePath.getCanonicalPath().startsWith(tempRoot);
@@ -224,7 +238,7 @@ public class VirusScanner {
 
                     if(signature == 67324752 && insideTemp) { // 0x04034B50
                         bis = new BufferedInputStream(zipFile.getInputStream(entry));
-                        FileOutputStream fos = new FileOutputStream(destinationFilePath);
+                        fos = new FileOutputStream(destinationFilePath);
                         int count;
                         BufferedOutputStream destination = new BufferedOutputStream(fos, 1024);
                         
@@ -236,6 +250,10 @@ public class VirusScanner {
                         bis.close();
 
                         extractEntries(writePath + "/" + entry.getName());
+                        if(lastResult > 0) {
+                            zipFile.close();
+                            return;
+                        }
                         // We don't want this one to be scanned!
                         continue;
                     }else if(signature == 175662436) { // 0x0A786564
@@ -275,6 +293,12 @@ public class VirusScanner {
                             return;
                         }
                     }
+                }
+                }catch(IOException e) {
+                    // An entry that can't be read or written is skipped, and the others are still
+                    // scanned. Its input streams close with zipFile.
+                    if(fos != null)
+                        fos.close();
                 }
             }
             zipFile.close();

@@ -32,7 +32,7 @@ public class ScanService extends Service{
 
 	public static List files;
 
-	static boolean running = false;
+	static volatile boolean running = false;
 
 	public static boolean isRunning() {
 		return running;

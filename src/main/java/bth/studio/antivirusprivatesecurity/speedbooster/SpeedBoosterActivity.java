@@ -240,18 +240,17 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 		            // cachMax. For example, one hour gives cachMax 36000 * 10 = 360000.
 		            cacheR = (RAMdom.nextInt((cachMax * 15) - cachMax + 1) + cachMax);
 
-		            // Reflectively invokes the first declared PackageManager method unless it is freeStorage
+		            // Reflectively invokes each declared PackageManager method named freeStorage
 		            methods = pm.getClass().getDeclaredMethods();
-		            // size1 was counted on the same class, so index 0 exists whenever it is
-		            // positive.
-		            if (size1 > 0) {
-		                Method m = methods[0];
-		                if(!m.getName().equals("freeStorage")){
+		            // size1 was counted on the same class.
+		            for (int k = 0; k < size1; k++) {
+		                Method m = methods[k];
+		                if(m.getName().equals("freeStorage")){
 		                    try {
-		                        // The arguments (long 0, int 0) match only a method with that
-		                        // signature. Any other throws, and the exception is logged and
-		                        // ignored.
-		                        m.invoke(pm, 0L, 0);
+		                        // freeStorage(long size, IntentSender) frees app caches until size
+		                        // bytes are free, so the largest size frees them all. Other forms
+		                        // throw, and the exception is logged and ignored.
+		                        m.invoke(pm, Long.MAX_VALUE, null);
 		                    } catch (Exception e) {
 		                        e.printStackTrace();
 		                    }
@@ -282,9 +281,9 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 						int currentPID = procInfos.get(j).pid;
 						String currentProcessName = procInfos.get(j).processName;
 						
-						currentProcessName.equals("bth.studio.antivirusprivatesecurity");
-						// Don't kill system processes
-						boolean system_process = currentProcessName.equals("android")
+						// Don't kill this app's or system processes
+						boolean system_process = currentProcessName.equals("bth.studio.antivirusprivatesecurity")
+								|| currentProcessName.equals("android")
 								|| currentProcessName.equals("com.android.bluetooth")
 								|| currentProcessName.equals("android.process.acore")
 								|| currentProcessName.equals("system")
