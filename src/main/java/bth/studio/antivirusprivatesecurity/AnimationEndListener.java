@@ -1,5 +1,6 @@
 package bth.studio.antivirusprivatesecurity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -11,11 +12,11 @@ class AnimationEndListener implements Animation.AnimationListener {
     }
 
     /**
-     * Hides the pulse view (8 is View.GONE), then fades in the intro view over 1000 ms with no
-     * repeat. The scan starts from that fade's listener.
+     * Hides the pulse view, then fades in the intro view over 1000 ms with no repeat.
+     * The scan starts from that fade's listener.
      */
     public void onAnimationEnd(Animation paramAnimation) {
-        this.callback.activity.pulseView.setVisibility(8);
+        this.callback.activity.pulseView.setVisibility(View.GONE);
         Animation animation1 = AnimationUtils.loadAnimation(this.callback.activity.getApplicationContext(), android.R.anim.fade_in);
         animation1.setDuration(1000L);
         animation1.setRepeatCount(0);

@@ -1,5 +1,6 @@
 package bth.studio.antivirusprivatesecurity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,9 +25,8 @@ class ExitDialogConfirmListener implements DialogInterface.OnClickListener {
         activity.cleanUp();
         if (activity.firstRun)
         {
-            // Mode 0 is Context.MODE_PRIVATE. commit writes synchronously, so the flag is stored
-            // before the activity finishes.
-            SharedPreferences.Editor localEditor = activity.getSharedPreferences("VX", 0).edit();
+            // commit writes synchronously, so the flag is stored before the activity finishes.
+            SharedPreferences.Editor localEditor = activity.getSharedPreferences("VX", Context.MODE_PRIVATE).edit();
             localEditor.putBoolean("VS_FIRSTRUN", true);
             localEditor.commit();
         }

@@ -130,7 +130,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Time
      * Either path finishes the hosting activity after launching the scan.
      */
     public final void scanOrRequestPermission(Activity activity){
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent i = new Intent(getActivity(), ScanActivity.class);
             Bundle b = new Bundle();
             b.putBoolean("SDCARD", true);

@@ -1,5 +1,6 @@
 package bth.studio.antivirusprivatesecurity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import bth.studio.antivirusprivatesecurity.process.ScanController;
@@ -29,7 +30,7 @@ class ScanStartListener implements Animation.AnimationListener {
      * running scan and refreshes its views.
      */
     public void onAnimationStart(Animation paramAnimation) {
-        this.parentListener.callback.activity.introView.setVisibility(8);
+        this.parentListener.callback.activity.introView.setVisibility(View.GONE);
         ScanItemViews sView = new ScanItemViews(this.parentListener.callback.activity.progressView,
                 this.parentListener.callback.activity.fileNameText,
                 this.parentListener.callback.activity.statusText,

@@ -27,14 +27,14 @@ public class DoneIntentService extends IntentService {
 		if (intent != null) {
 			virus = intent.getIntExtra("state", 0);
 		} else {
-			SharedPreferences sp = getSharedPreferences("VX", 0);
+			SharedPreferences sp = getSharedPreferences("VX", MODE_PRIVATE);
 			virus = sp.getInt("in", 0);
 		}
 		PendingIntent pend;
 		if(virus == 0){
-			pend = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 402653184);
+			pend = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
 		}else {
-			pend = PendingIntent.getActivity(this, 0, new Intent(this, RemoveViRusActivity.class), 402653184);
+			pend = PendingIntent.getActivity(this, 0, new Intent(this, RemoveViRusActivity.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 		mBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)

@@ -96,7 +96,7 @@ public class ScanService extends Service{
 
 	final void reportResult(boolean noThreat) {
 		new LogDatabase(this).writeInfections(apps, files, results, virusCount);
-		SharedPreferences sp = getSharedPreferences("VX", 0);
+		SharedPreferences sp = getSharedPreferences("VX", MODE_PRIVATE);
 		SharedPreferences.Editor e = sp.edit();
 		e.putInt("in", virusCount);
 		e.commit();

@@ -80,8 +80,7 @@ public class StorageInfo {
         } else {
             final String emulatedPhysicalRoot;
 
-            // Version code for Jelly Bean MR1
-            if(Build.VERSION.SDK_INT < 17){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
                 emulatedPhysicalRoot = "";
             } else {
                 String sdcard_name = Environment.getExternalStorageDirectory().getAbsolutePath();
