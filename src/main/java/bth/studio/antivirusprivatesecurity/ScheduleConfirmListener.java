@@ -16,7 +16,7 @@ class ScheduleConfirmListener implements View.OnClickListener{
     }
 
     /**
-     * Schedules the alarm if the schedule toggle is checked and calls cancel2 otherwise. Either
+     * Schedules the alarm if the schedule toggle is checked and cancels it otherwise. Either
      * way it then closes the dialog last created by the fragment.
      */
     public void onClick(View v) {
@@ -24,7 +24,7 @@ class ScheduleConfirmListener implements View.OnClickListener{
             AlarmScheduler.schedule(fragment.getActivity()
                     .getApplicationContext());
         } else {
-            AlarmScheduler.cancel2(fragment.getActivity()
+            AlarmScheduler.cancel(fragment.getActivity()
                     .getApplicationContext());
         }
         fragment.dialog.dismiss();

@@ -46,7 +46,7 @@ public class AlarmScheduler {
 
     }
 
-    public static void cancel2(Context context) {
+    public static void cancel(Context context) {
 
         Intent viaTheAlarm = new Intent(context, AlarmReceiver.class);
 

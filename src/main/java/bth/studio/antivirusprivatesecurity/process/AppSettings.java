@@ -18,7 +18,7 @@ public class AppSettings extends PreferenceHelper{
 	public static String     paymentKey="payment";
 	public static String getAutoOnOffTime(Context context){
 		// Returns "00:00" until a time has been stored.
-		return getString2(context, autoOnOffKey,"00:00");
+		return getString(context, autoOnOffKey,"00:00");
 	}
 	
 	public static void setAutoScreen(Context context,int autoScreen){
@@ -35,7 +35,7 @@ public class AppSettings extends PreferenceHelper{
 	public static String getQuietTime(Context context){
 		// Falls back to the localized unknown text until ScanService.onCreate stores a scan start
 		// time.
-		return getString2(context, quietTimeKey,context.getString(R.string.unknown));
+		return getString(context, quietTimeKey,context.getString(R.string.unknown));
 	}
 	
 	public static void setQuietTime(Context context,String quietTime){
@@ -52,21 +52,21 @@ public class AppSettings extends PreferenceHelper{
 		putBoolean(context, privacyKey, privacy);
 	}
 	public static boolean isRealProtection(Context context){
-		return getBoolean2(context, realProtectionKey, false);
+		return getBoolean(context, realProtectionKey, false);
 	}
 	
 	public static boolean isWebProtection(Context context){
-		return getBoolean2(context, webKey, false);
+		return getBoolean(context, webKey, false);
 	}
 	public static boolean isPaymentProtection(Context context){
-		return getBoolean2(context, paymentKey, false);
+		return getBoolean(context, paymentKey, false);
 	}
 	public static boolean isPrivacy(Context context){
-		return getBoolean2(context, privacyKey, false);
+		return getBoolean(context, privacyKey, false);
 	}
 	
 	public static int  getAutoScreen(Context context){
 		// Defaults to 1 when unset. It must use the same literal key as setAutoScreen.
-		return getInt2(context, "AUTOSCREEN", 1);
+		return getInt(context, "AUTOSCREEN", 1);
 	}
 }

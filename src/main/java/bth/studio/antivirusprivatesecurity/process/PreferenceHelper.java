@@ -32,17 +32,17 @@ public class PreferenceHelper {
         mEditor.commit();
     }
 
-    public static int getInt2(Context app, String key, int defvalue) {
+    public static int getInt(Context app, String key, int defvalue) {
         SharedPreferences sp = app.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sp.getInt(key, defvalue);
     }
 
-    public static String getString2(Context app, String key, String defvalue) {
+    public static String getString(Context app, String key, String defvalue) {
         SharedPreferences sp = app.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sp.getString(key, defvalue);
     }
 
-    public static boolean getBoolean2(Context app, String key, boolean defvalue) {
+    public static boolean getBoolean(Context app, String key, boolean defvalue) {
         SharedPreferences sp = app.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sp.getBoolean(key, defvalue);
     }
