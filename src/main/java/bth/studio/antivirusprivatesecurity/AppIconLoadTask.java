@@ -18,8 +18,8 @@ import bth.studio.antivirusprivatesecurity.process.Infection;
 class AppIconLoadTask extends AsyncTask<Infection, Void, Void> {
     final RemoveViRusActivity activity;
 
-    AppIconLoadTask(RemoveViRusActivity paramScanActivity) {
-        this.activity = paramScanActivity;
+    AppIconLoadTask(RemoveViRusActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -139,8 +139,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Time
             startActivity(i);
             getActivity().finish();
         } else {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                 Intent i = new Intent(getActivity(), ScanActivity.class);
                 Bundle b = new Bundle();
                 b.putBoolean("SDCARD", true);
@@ -223,7 +223,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Time
         String aaa = getResources().getString(R.string.last);
         safeText.setText(aaa);
         lastScanText = (TextView) v.findViewById(R.id.tv_lastscan);
-        String txtTime = AppSettings.getQuietTime(this.getContext());
+        String txtTime = AppSettings.getLastScanTime(this.getContext());
         lastScanText
                 .setText(txtTime);
         // The counter goes up once per view creation and is read back after saving. The rate

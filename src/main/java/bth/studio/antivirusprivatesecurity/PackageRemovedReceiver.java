@@ -7,8 +7,8 @@ import android.content.Intent;
 class PackageRemovedReceiver extends BroadcastReceiver {
 	final RemoveViRusActivity activity;
 
-	PackageRemovedReceiver(RemoveViRusActivity paramScanActivity) {
-		this.activity = paramScanActivity;
+	PackageRemovedReceiver(RemoveViRusActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -24,7 +24,7 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 			activity.threatAdapter.setItems(activity.threats);
 			activity.threatAdapter.notifyDataSetChanged();
 			activity.threatDatabase.deleteInfection(activity.pendingName);
-			activity.listenerId = (1 + activity.listenerId);
+			activity.deletionCount = (1 + activity.deletionCount);
 			// When the last threat is removed, control returns to the main screen.
 			if (activity.threatAdapter.getCount() == 0) {
 				activity.openMainActivity();

@@ -40,7 +40,7 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 	String packageName = null;
 	int selectedIndex = -1;
 	String pendingName = null;
-	int listenerId = 0;
+	int deletionCount = 0;
 	bth.studio.antivirusprivatesecurity.process.AppAdapter threatAdapter;
 	bth.studio.antivirusprivatesecurity.process.LogDatabase threatDatabase;
 	IntentFilter removedFilter;
@@ -142,9 +142,9 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(removedReceiver);
-		// Both deletion totals receive listenerId before the database is closed.
-		threatDatabase.updateLastScanDeletions(listenerId);
-		threatDatabase.addTotalDeletions(listenerId);
+		// Both deletion totals receive deletionCount before the database is closed.
+		threatDatabase.updateLastScanDeletions(deletionCount);
+		threatDatabase.addTotalDeletions(deletionCount);
 		threatDatabase.close();
 		isActive = false;
 	}

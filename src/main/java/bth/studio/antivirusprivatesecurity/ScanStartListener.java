@@ -31,11 +31,11 @@ class ScanStartListener implements Animation.AnimationListener {
      */
     public void onAnimationStart(Animation paramAnimation) {
         this.parentListener.callback.activity.introView.setVisibility(View.GONE);
-        ScanItemViews sView = new ScanItemViews(this.parentListener.callback.activity.progressView,
-                this.parentListener.callback.activity.fileNameText,
-                this.parentListener.callback.activity.statusText,
+        ScanItemViews sView = new ScanItemViews(this.parentListener.callback.activity.nameText,
+                this.parentListener.callback.activity.percentText,
+                this.parentListener.callback.activity.countText,
                 this.parentListener.callback.activity.introView,
-                this.parentListener.callback.activity.resultView,
+                this.parentListener.callback.activity.iconView,
                 this.parentListener.callback.activity.elapsedTimeText);
         this.parentListener.callback.activity.scanController = new ScanController(sView,
                 this.parentListener.callback.activity);

@@ -26,11 +26,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 		        //Acquire the lock
 		        wl.acquire();
 		Bundle bundle = intent.getExtras();
-		boolean isRecording = false;
+		boolean showNotification = false;
 		if(bundle!=null)
-			isRecording = bundle.getBoolean("statusoff", true);
+			showNotification = bundle.getBoolean("statusoff", true);
 
-		if (isRecording){	 
+		if (showNotification){	 
 
 			 PendingIntent pend=PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 			 NotificationCompat.Builder mBuilder =

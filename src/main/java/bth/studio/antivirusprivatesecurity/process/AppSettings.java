@@ -11,7 +11,7 @@ import bth.studio.antivirusprivatesecurity.R;
 public class AppSettings extends PreferenceHelper{
 
 	public static String   autoOnOffKey="Autoonoff";
-	public static String   quietTimeKey="timequet";
+	public static String   lastScanTimeKey="timequet";
 	public static String   privacyKey="privacy";
 	public static String   realProtectionKey="real-Protection";
 	public static String   webKey="web";
@@ -32,14 +32,14 @@ public class AppSettings extends PreferenceHelper{
 		putBoolean(context, realProtectionKey, realProtection);
 	}
 	
-	public static String getQuietTime(Context context){
+	public static String getLastScanTime(Context context){
 		// Falls back to the localized unknown text until ScanService.onCreate stores a scan start
 		// time.
-		return getString(context, quietTimeKey,context.getString(R.string.unknown));
+		return getString(context, lastScanTimeKey,context.getString(R.string.unknown));
 	}
 	
-	public static void setQuietTime(Context context,String quietTime){
-		putString(context, quietTimeKey, quietTime);
+	public static void setLastScanTime(Context context,String lastScanTime){
+		putString(context, lastScanTimeKey, lastScanTime);
 	}
 	
 	public static void setWebProtection(Context context,boolean webPro){

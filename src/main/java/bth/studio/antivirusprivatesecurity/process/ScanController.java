@@ -83,7 +83,7 @@ public class ScanController {
 
     public static void updateViews() {
         views.getNameView().setText(name);
-        views.getSizeView().setText(percent + "%");
+        views.getPercentView().setText(percent + "%");
         views.getCountView().setText(count);
         views.getProgressView().setProgress(percent);
         views.getIconView().setImageBitmap(icon);

@@ -11,9 +11,9 @@ import bth.studio.antivirusprivatesecurity.ui.CircleProgress;
  */
 public class ScanItemViews {
 
-    public ScanItemViews(TextView nameView, TextView sizeView, TextView countView, CircleProgress progressView, ImageView iconView,TextView statusView) {
+    public ScanItemViews(TextView nameView, TextView percentView, TextView countView, CircleProgress progressView, ImageView iconView,TextView statusView) {
         this.nameView = nameView;
-        this.sizeView = sizeView;
+        this.percentView = percentView;
         this.countView = countView;
         this.progressView = progressView;
         this.iconView = iconView;
@@ -22,7 +22,7 @@ public class ScanItemViews {
 
     private TextView nameView;
     private TextView statusView;
-    private TextView sizeView;
+    private TextView percentView;
     private TextView countView;
     private CircleProgress progressView;
     private ImageView iconView;
@@ -40,8 +40,8 @@ public class ScanItemViews {
         this.statusView = statusView;
     }
 
-    public TextView getSizeView() {
-        return sizeView;
+    public TextView getPercentView() {
+        return percentView;
     }
 
     public TextView getCountView() {

@@ -137,7 +137,7 @@ public class ScanService extends Service{
 		super.onCreate();
 		Date date = new Date();
 		DateFormat dateFormat = DateFormat.getDateTimeInstance();
-		AppSettings.setQuietTime(getApplicationContext(), dateFormat.format(date));
+		AppSettings.setLastScanTime(getApplicationContext(), dateFormat.format(date));
 
 		// The scan loop and ElapsedClock run only while this flag is true. onDestroy clears it.
 		// It is set before ScanTask starts, whose loop reads it on its own thread.
