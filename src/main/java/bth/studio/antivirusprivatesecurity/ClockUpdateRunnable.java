@@ -13,26 +13,20 @@ class ClockUpdateRunnable implements Runnable {
      */
     public void run() {
         if (this.parent.activity.minutes <= 0) {
-            ScanActivity activity = this.parent.activity;
-            activity.timeString = "00:";
+            this.parent.activity.timeString = "00:";
         } else if ((this.parent.activity.minutes > 0) && (this.parent.activity.minutes < 10)) {
             this.parent.activity.timeString = ("0" + this.parent.activity.minutes + ":");
         } else if (this.parent.activity.minutes >= 10) {
             this.parent.activity.timeString = (this.parent.activity.minutes + ":");
         }
         if (this.parent.activity.seconds < 10) {
-            ScanActivity activity = this.parent.activity;
-            activity.timeString = (activity.timeString + "0");
-            activity = this.parent.activity;
-            activity.timeString = (activity.timeString + this.parent.activity.seconds);
+            this.parent.activity.timeString = (this.parent.activity.timeString + "0");
+            this.parent.activity.timeString = (this.parent.activity.timeString + this.parent.activity.seconds);
         } else if ((this.parent.activity.seconds >= 10) && (this.parent.activity.seconds < 59)) {
-            ScanActivity activity = this.parent.activity;
-            activity.timeString = (activity.timeString + this.parent.activity.seconds);
+            this.parent.activity.timeString = (this.parent.activity.timeString + this.parent.activity.seconds);
         } else if (this.parent.activity.seconds == 59) {
-            ScanActivity activity1 = this.parent.activity;
-            activity1.minutes = (1 + this.parent.activity.minutes);
-            activity1 = this.parent.activity;
-            activity1.timeString = (activity1.timeString + this.parent.activity.seconds);
+            this.parent.activity.minutes = (1 + this.parent.activity.minutes);
+            this.parent.activity.timeString = (this.parent.activity.timeString + this.parent.activity.seconds);
             this.parent.activity.seconds = -1;
         }
         this.parent.activity.timerText.setText(this.parent.activity.timeString);

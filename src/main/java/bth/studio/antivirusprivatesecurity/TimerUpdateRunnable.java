@@ -14,8 +14,7 @@ class TimerUpdateRunnable implements Runnable {
      */
     public void run() {
         if (this.parent.parentListener.parentListener.callback.activity.minutes <= 0) {
-            ScanActivity sActivity = this.parent.parentListener.parentListener.callback.activity;
-            sActivity.timeString = "00:";
+            this.parent.parentListener.parentListener.callback.activity.timeString = "00:";
         } else if ((this.parent.parentListener.parentListener.callback.activity.minutes > 0)
                 && (this.parent.parentListener.parentListener.callback.activity.minutes < 10)) {
             this.parent.parentListener.parentListener.callback.activity.timeString = ("0"
@@ -24,18 +23,13 @@ class TimerUpdateRunnable implements Runnable {
             this.parent.parentListener.parentListener.callback.activity.timeString = (this.parent.parentListener.parentListener.callback.activity.minutes + ":");
         }
         if (this.parent.parentListener.parentListener.callback.activity.seconds < 10) {
-            ScanActivity activity = this.parent.parentListener.parentListener.callback.activity;
-            activity.timeString = (activity.timeString + "0");
-            ScanActivity sActivity = this.parent.parentListener.parentListener.callback.activity;
-            sActivity.timeString = (sActivity.timeString + this.parent.parentListener.parentListener.callback.activity.seconds);
+            this.parent.parentListener.parentListener.callback.activity.timeString = (this.parent.parentListener.parentListener.callback.activity.timeString + "0");
+            this.parent.parentListener.parentListener.callback.activity.timeString = (this.parent.parentListener.parentListener.callback.activity.timeString + this.parent.parentListener.parentListener.callback.activity.seconds);
         } else if ((this.parent.parentListener.parentListener.callback.activity.seconds >= 10) && (this.parent.parentListener.parentListener.callback.activity.seconds < 59)) {
-            ScanActivity sActivity = this.parent.parentListener.parentListener.callback.activity;
-            sActivity.timeString = (sActivity.timeString + this.parent.parentListener.parentListener.callback.activity.seconds);
+            this.parent.parentListener.parentListener.callback.activity.timeString = (this.parent.parentListener.parentListener.callback.activity.timeString + this.parent.parentListener.parentListener.callback.activity.seconds);
         } else if (this.parent.parentListener.parentListener.callback.activity.seconds == 59) {
-            ScanActivity activity1 = this.parent.parentListener.parentListener.callback.activity;
-            activity1.minutes = (1 + this.parent.parentListener.parentListener.callback.activity.minutes);
-            ScanActivity activity = this.parent.parentListener.parentListener.callback.activity;
-            activity.timeString = (activity.timeString + this.parent.parentListener.parentListener.callback.activity.seconds);
+            this.parent.parentListener.parentListener.callback.activity.minutes = (1 + this.parent.parentListener.parentListener.callback.activity.minutes);
+            this.parent.parentListener.parentListener.callback.activity.timeString = (this.parent.parentListener.parentListener.callback.activity.timeString + this.parent.parentListener.parentListener.callback.activity.seconds);
             this.parent.parentListener.parentListener.callback.activity.seconds = -1;
         }
         this.parent.parentListener.parentListener.callback.activity.timerText.setText(this.parent.parentListener.parentListener.callback.activity.timeString);

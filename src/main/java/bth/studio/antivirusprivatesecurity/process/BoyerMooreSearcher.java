@@ -81,15 +81,13 @@ public class BoyerMooreSearcher {
     public int indexOf(byte[] data, int offset, int length) {
         int i = this.patternLength + offset;
         int j = this.patternLength;
-        int l;
         int end = min(data.length, offset+length);
         while (i <= end && j > 0) {
             if (data[i-1] == this.pattern[j]) {
                 i--;
                 j--;
             } else {
-                l = i + max(this.badCharShift[data[i-1]+128], this.goodSuffixShift[j]);
-                i = l;
+                i = i + max(this.badCharShift[data[i-1]+128], this.goodSuffixShift[j]);
                 j = this.patternLength;
             }
         }

@@ -33,8 +33,7 @@ public class StorageInfo {
         long availableBlocks = stat.getAvailableBlocks();
         // Block size times available blocks, multiplied as longs so large partitions do not
         // overflow.
-        long limit = blockSize * availableBlocks;
-        return limit;
+        return blockSize * availableBlocks;
 
     }
 
@@ -43,8 +42,7 @@ public class StorageInfo {
         StatFs stat = new StatFs(root.getPath());
         long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
-        long limit = blockSize * totalBlocks;
-        return limit;
+        return blockSize * totalBlocks;
     }
 
     static public String usedSizeText() {
