@@ -19,6 +19,10 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import bth.studio.antivirusprivatesecurity.process.AppAdapter;
+import bth.studio.antivirusprivatesecurity.process.Infection;
+import bth.studio.antivirusprivatesecurity.process.LogDatabase;
+
 /**
  * Lists stored threats, lets the user tick packages, and starts a system uninstall prompt for each
  * ticked one.
@@ -41,8 +45,8 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 	int selectedIndex = -1;
 	String pendingName = null;
 	int deletionCount = 0;
-	bth.studio.antivirusprivatesecurity.process.AppAdapter threatAdapter;
-	bth.studio.antivirusprivatesecurity.process.LogDatabase threatDatabase;
+	AppAdapter threatAdapter;
+	LogDatabase threatDatabase;
 	IntentFilter removedFilter;
 	BroadcastReceiver removedReceiver;
 	int requestCode = 1;
@@ -118,9 +122,9 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 		context = this;
 		threatList = (ListView) findViewById(R.id.st_threatslist);
 		threatList.setOnItemClickListener(this);
-		threatDatabase = new bth.studio.antivirusprivatesecurity.process.LogDatabase(this);
+		threatDatabase = new LogDatabase(this);
 		threats = threatDatabase.readInfections();
-		threatAdapter = new bth.studio.antivirusprivatesecurity.process.AppAdapter(
+		threatAdapter = new AppAdapter(
 				getApplicationContext());
 		threatAdapter.setItems(threats);
 		threatList.setAdapter(threatAdapter);
@@ -129,8 +133,8 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 		cleanButton.setOnClickListener(this);
 		// Loads the icons for every listed threat off the main thread.
 		AppIconLoadTask task = new AppIconLoadTask(this);
-		task.execute((bth.studio.antivirusprivatesecurity.process.Infection[]) threats
-				.toArray(new bth.studio.antivirusprivatesecurity.process.Infection[0]));
+		task.execute((Infection[]) threats
+				.toArray(new Infection[0]));
 		// Listens for this app's own package_removed action, not the system broadcast.
 		removedFilter = new IntentFilter(
 				"android.free.antivirus.package_removed");
@@ -152,7 +156,7 @@ public class RemoveViRusActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		bth.studio.antivirusprivatesecurity.process.Infection item = (bth.studio.antivirusprivatesecurity.process.Infection) parent
+		Infection item = (Infection) parent
 				.getItemAtPosition(position);
 		// performClick toggles the checkbox first, so isChecked below gives the new state.
 		CheckBox b = (CheckBox) view.findViewById(R.id.m_info_btn);
