@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity mainActivity;
 
-	DrawerItemClickListener(MainActivity mainActivity1) {
-		mainActivity = mainActivity1;
+	DrawerItemClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		mainActivity.selectItem(i);
+	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+		mainActivity.selectItem(position);
 	}
 }

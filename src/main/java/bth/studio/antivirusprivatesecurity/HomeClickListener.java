@@ -10,8 +10,8 @@ import android.view.View;
 class HomeClickListener implements View.OnClickListener {
 	final MainActivity mainActivity;
 
-	HomeClickListener(MainActivity mainActivity1) {
-		mainActivity = mainActivity1;
+	HomeClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

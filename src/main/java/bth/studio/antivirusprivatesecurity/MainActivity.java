@@ -63,16 +63,16 @@ public class MainActivity extends ActionBarActivity{
 		share.putExtra(android.content.Intent.EXTRA_TEXT, uri);
 
 		PackageManager pm = getPackageManager();
-		List<ResolveInfo> lract = pm.queryIntentActivities(share, 0);
+		List<ResolveInfo> resolveInfos = pm.queryIntentActivities(share, 0);
 		// facebook app
-		for (ResolveInfo ri : lract)
+		for (ResolveInfo ri : resolveInfos)
 			if (ri.activityInfo.packageName.equals("com.facebook.katana")) {
 				share.setPackage(ri.activityInfo.packageName);
 				startActivity(share);
 				return;
 			}
 		// google plus
-		for (ResolveInfo ri : lract)
+		for (ResolveInfo ri : resolveInfos)
 			if (ri.activityInfo.packageName
 					.equals("com.google.android.apps.plus")) {
 				share.setPackage(ri.activityInfo.packageName);
@@ -81,7 +81,7 @@ public class MainActivity extends ActionBarActivity{
 
 			}
 		// instagram
-		for (ResolveInfo ri : lract)
+		for (ResolveInfo ri : resolveInfos)
 			if (ri.activityInfo.packageName.equals("com.instagram.android")) {
 				share.setPackage(ri.activityInfo.packageName);
 				startActivity(share);
@@ -89,7 +89,7 @@ public class MainActivity extends ActionBarActivity{
 
 			}
 		// twitter
-		for (ResolveInfo ri : lract)
+		for (ResolveInfo ri : resolveInfos)
 			if (ri.activityInfo.packageName.equals("com.twitter.android")) {
 				share.setPackage(ri.activityInfo.packageName);
 				startActivity(share);
@@ -196,9 +196,8 @@ public class MainActivity extends ActionBarActivity{
 		// Get ActionBar and show the Drawer "hamburger" Button
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		getSupportActionBar().setHomeButtonEnabled(true);
-		DrawerItemAdapter apu = new DrawerItemAdapter(this,
-				R.layout.item_row, items);
-		drawerList.setAdapter(apu);
+		drawerList.setAdapter(new DrawerItemAdapter(this,
+				R.layout.item_row, items));
 		drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -268,9 +267,8 @@ public class MainActivity extends ActionBarActivity{
 			// Get ActionBar and show the Drawer "hamburger" Button
 			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			getSupportActionBar().setHomeButtonEnabled(true);
-			DrawerItemAdapter apu = new DrawerItemAdapter(this,
-					R.layout.item_row, items);
-			drawerList.setAdapter(apu);
+			drawerList.setAdapter(new DrawerItemAdapter(this,
+					R.layout.item_row, items));
 
 			break;
 
@@ -311,9 +309,8 @@ public class MainActivity extends ActionBarActivity{
 			// Get ActionBar and show the Drawer "hamburger" Button
 			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			getSupportActionBar().setHomeButtonEnabled(true);
-			DrawerItemAdapter apu1 = new DrawerItemAdapter(this,
-					R.layout.item_row, item1);
-			drawerList.setAdapter(apu1);
+			drawerList.setAdapter(new DrawerItemAdapter(this,
+					R.layout.item_row, item1));
 			break;
 
 		case 3:
@@ -352,9 +349,8 @@ public class MainActivity extends ActionBarActivity{
 			// Get ActionBar and show the Drawer "hamburger" Button
 			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			getSupportActionBar().setHomeButtonEnabled(true);
-			DrawerItemAdapter apu2 = new DrawerItemAdapter(this,
-					R.layout.item_row, item2);
-			drawerList.setAdapter(apu2);
+			drawerList.setAdapter(new DrawerItemAdapter(this,
+					R.layout.item_row, item2));
 			break;
 		case 4:
 			// The link is built from this app's own package name, so it follows a package rename.

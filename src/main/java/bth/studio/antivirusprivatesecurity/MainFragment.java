@@ -112,13 +112,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, Time
     public void showTimePicker() {
 
         // Show Timepicker
-        String temp = AppSettings.getAutoOnOffTime(this.getContext());
+        String time = AppSettings.getAutoOnOffTime(this.getContext());
         // The stored time must be "hour:minute" with two integer parts, or the split or parse
         // throws. For example, "7:5" yields 7 and 5.
-        String[] temp1 = temp.split(":");
+        String[] parts = time.split(":");
         timePicker = TimePickerDialog
-                .newInstance(MainFragment.this, Integer.parseInt(temp1[0]),
-                        Integer.parseInt(temp1[1]), true, false);
+                .newInstance(MainFragment.this, Integer.parseInt(parts[0]),
+                        Integer.parseInt(parts[1]), true, false);
         timePicker.setVibrate(false);
         timePicker.show(getActivity().getSupportFragmentManager(), "Picker");
     }
@@ -165,13 +165,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, Time
         if (timePicker.getTag().toString().equalsIgnoreCase("Picker")) {
             // No zero padding: hour 7, minute 5 is stored as "7:5", which showTimePicker parses
             // back to the same numbers.
-            String temp = "" + hourOfDay + ":" + minute;
+            String time = "" + hourOfDay + ":" + minute;
             AppSettings.setAutoOnOffTime(getActivity()
-                    .getApplicationContext(), temp);
+                    .getApplicationContext(), time);
             // Rescheduled right after saving so the alarm uses the new time.
             AlarmScheduler.schedule(getActivity()
                     .getApplicationContext());
-            Toast.makeText(this.getContext(), "" + temp, Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getContext(), "" + time, Toast.LENGTH_LONG).show();
 
         }
     }
@@ -220,8 +220,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Time
 		scheduleButton = (Button) v.findViewById(R.id.datlich);
         scheduleButton.setOnClickListener(this);
         safeText = (TextView) v.findViewById(R.id.tv_safe);
-        String aaa = getResources().getString(R.string.last);
-        safeText.setText(aaa);
+        safeText.setText(getResources().getString(R.string.last));
         lastScanText = (TextView) v.findViewById(R.id.tv_lastscan);
         String txtTime = AppSettings.getLastScanTime(this.getContext());
         lastScanText

@@ -31,13 +31,13 @@ class ScanStartListener implements Animation.AnimationListener {
      */
     public void onAnimationStart(Animation paramAnimation) {
         this.parentListener.callback.activity.introView.setVisibility(View.GONE);
-        ScanItemViews sView = new ScanItemViews(this.parentListener.callback.activity.nameText,
+        ScanItemViews views = new ScanItemViews(this.parentListener.callback.activity.nameText,
                 this.parentListener.callback.activity.percentText,
                 this.parentListener.callback.activity.countText,
                 this.parentListener.callback.activity.introView,
                 this.parentListener.callback.activity.iconView,
                 this.parentListener.callback.activity.elapsedTimeText);
-        this.parentListener.callback.activity.scanController = new ScanController(sView,
+        this.parentListener.callback.activity.scanController = new ScanController(views,
                 this.parentListener.callback.activity);
         if (!ScanService.isRunning()) {
             this.parentListener.callback.activity.scanController.startScan(this.parentListener.callback.activity.scanSdCard,

@@ -3,6 +3,8 @@ package bth.studio.antivirusprivatesecurity;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import bth.studio.antivirusprivatesecurity.process.AppLister;
+
 /**
  * Builds the app list on a background thread. When deepScan is set, it also collects file paths
  * starting from the top-level entries of external storage.
@@ -10,13 +12,13 @@ import android.os.Environment;
 class ScanTask extends AsyncTask {
 	final ScanActivity activity;
 
-	ScanTask(ScanActivity scanactivity) {
+	ScanTask(ScanActivity activity) {
 		super();
-		activity = scanactivity;
+		this.activity = activity;
 	}
 
-	protected String scan(String... as) {
-		activity.appLister = new bth.studio.antivirusprivatesecurity.process.AppLister(
+	protected String scan(String... params) {
+		activity.appLister = new AppLister(
 				activity.getApplicationContext());
 		activity.apps = activity.appLister.listApps(false);
 		if (ScanActivity.deepScan) {
@@ -34,8 +36,8 @@ class ScanTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[]) {
-		return scan((String[]) aobj);
+	protected Object doInBackground(Object params[]) {
+		return scan((String[]) params);
 	}
 
 	@Override

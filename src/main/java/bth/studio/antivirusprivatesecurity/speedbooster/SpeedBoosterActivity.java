@@ -101,8 +101,6 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 		new StorageInfo(SpeedBoosterActivity.this);
 		String totalSpace = Formatter.formatFileSize(this,
 				StorageInfo.totalBytes());
-		String freeSpace = Formatter.formatFileSize(this,
-				StorageInfo.availableBytes());
 		// Free space as a truncated percentage. For example, 16 GB free of 64 GB gives 25, so the
 		// wheel shows 75 used.
 		int i = (int) (StorageInfo.availableBytes() / (float) StorageInfo.totalBytes() * 100);
@@ -130,7 +128,7 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 
 	 }
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
 		BroadcastProcess.trigger((BroadcastListener) null);
 		// The spinner and BoostTask start only when a boost actually ran; otherwise a toast is
@@ -165,7 +163,7 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 			return String.valueOf(String.format("%.2f", size / (1024 * 1024 * 1024f))) + " GB";
 	}
 
-	final void showResultDialog(String value, String value1, String value2)
+	final void showResultDialog(String processes, String memory, String cache)
 	{
 		final Dialog dialog = new Dialog(SpeedBoosterActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -174,9 +172,9 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 		TextView memoryCleaned = (TextView)dialog.findViewById(R.id.txtMemoryCleaned);
 		TextView cacheCleaned = (TextView)dialog.findViewById(R.id.txtCacheCleaned);
 		Button dismiss = (Button)dialog.findViewById(R.id.btnDialogOK);
-		processKilled.setText(getResources().getString(R.string.processkill)+value);
-		memoryCleaned.setText(getResources().getString(R.string.memoryclear)+value1);
-		cacheCleaned.setText(getResources().getString(R.string.cacheclear)+value2);
+		processKilled.setText(getResources().getString(R.string.processkill)+processes);
+		memoryCleaned.setText(getResources().getString(R.string.memoryclear)+memory);
+		cacheCleaned.setText(getResources().getString(R.string.cacheclear)+cache);
 		dismiss.setOnClickListener(new DismissListener(this, dialog));
 		dialog.show();
 
@@ -190,7 +188,6 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 			int i = (int)((availMem / (float)totalMemory) * 100);
 			if (i != 0)
 			{
-				String freeSpace = formatSize(availMem, 0);
 				String totalSpace = formatSize(totalMemory, 0);
 				String usedSpace = formatSize(totalMemory - availMem, 0);
 				memoryText.setText(usedSpace + "/" + totalSpace);
@@ -204,18 +201,18 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 		     */
 		    private boolean killProcessesIfDue() 
 		    {
-		        boolean finish = false;
+		        boolean boosted = false;
 		        PackageManager pm = getPackageManager();
 		        Method[] methods = pm.getClass().getDeclaredMethods();
 		        int size1 = methods.length;
-		        final long KB = 1000;
+		        final long MILLIS_PER_SECOND = 1000;
 		        SharedPreferences prefs = getSharedPreferences("CACHE", MODE_PRIVATE);
 		        // The default of 0 means the first boost always passes the interval check.
 		        long lastboost = prefs.getLong("date_last", 0);
 		        long now = System.currentTimeMillis();
 		        long interval = now - lastboost;
 		        int cacheR = 0;
-		        Random RAMdom = new Random();
+		        Random random = new Random();
 		        // If the clock moved backwards, the interval is negative and no boost runs until
 		        // it exceeds ten minutes again.
 		        if (interval > 600000L || interval > 7200000L) {
@@ -230,15 +227,15 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 		                interval = 86400000L;
 		            }
 		            // The reported cache size is a random estimate scaled by the time since the last boost
-		            cacheR = (int) (interval / KB);
+		            cacheR = (int) (interval / MILLIS_PER_SECOND);
 		            cacheR = cacheR / 360;
-		            int cachMax = (int) (interval / KB);
+		            int cachMax = (int) (interval / MILLIS_PER_SECOND);
 		            if (cacheR > 0) {
 		                cachMax = cachMax * cacheR;
 		            }
 		            // The nextInt bound is 14 * cachMax + 1, so the result lies in cachMax..15 *
 		            // cachMax. For example, one hour gives cachMax 36000 * 10 = 360000.
-		            cacheR = (RAMdom.nextInt((cachMax * 15) - cachMax + 1) + cachMax);
+		            cacheR = (random.nextInt((cachMax * 15) - cachMax + 1) + cachMax);
 
 		            // Reflectively invokes each declared PackageManager method named freeStorage
 		            methods = pm.getClass().getDeclaredMethods();
@@ -315,9 +312,9 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 					// negative if processes started meanwhile.
 					this.processesKilled = sizeBefore-sizeAfter;
 					this.cacheCleared = cacheR;
-					finish = true;
+					boosted = true;
 		        }
-		        return finish;
+		        return boosted;
 		    }
 		        
 		    	/**
@@ -366,7 +363,6 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 
 	    	public void setMemoryProgress(int progress) 
 	    	{
-	    		String label = progress + "%";
 	    		// The wheel takes degrees, so 0..100 percent times 3.6 gives 0..360. For example,
 	    		// 75 becomes 270.
 	    		memoryWheel.setProgress((int)(progress * 3.6));
@@ -374,7 +370,6 @@ public class SpeedBoosterActivity extends AppCompatActivity implements View.OnCl
 
 	    	public void setStorageProgress(int progress) 
 	    	{
-	    		String label = progress + "%";
 	    		cacheWheel.setProgress((int)(progress * 3.6));
 	    	} 
 
