@@ -227,15 +227,15 @@ public class MainFragment extends Fragment implements View.OnClickListener, Time
                 .setText(txtTime);
         // The counter goes up once per view creation and is read back after saving. The rate
         // dialog appears only when the new value is exactly 5, 20 or 50.
-        int autoScreen = AppSettings
-                .getAutoScreen(getActivity().getApplicationContext());
+        int viewCount = AppSettings
+                .getViewCount(getActivity().getApplicationContext());
        AppSettings
-                .setAutoScreen(getActivity().getApplicationContext(),
-                        autoScreen + 1);
+                .setViewCount(getActivity().getApplicationContext(),
+                        viewCount + 1);
 
-        autoScreen = AppSettings.getAutoScreen(getActivity()
+        viewCount = AppSettings.getViewCount(getActivity()
                 .getApplicationContext());
-        if (autoScreen == 5 || autoScreen == 20 || autoScreen == 50) {
+        if (viewCount == 5 || viewCount == 20 || viewCount == 50) {
             showRateDialog();
 
         }

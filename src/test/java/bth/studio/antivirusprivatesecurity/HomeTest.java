@@ -158,7 +158,7 @@ public class HomeTest {
 
     @Test
     public void ratePromptShowsOnTheFifthHomeViewAndRateOpensTheStorePage() {
-        AppSettings.setAutoScreen(app, 3);
+        AppSettings.setViewCount(app, 3);
         MainActivity main = launch();
         assertNull(ShadowDialog.getLatestDialog());
         main.appIcon.performClick();
@@ -170,7 +170,7 @@ public class HomeTest {
         assertEquals("https://play.google.com/store/apps/details?id=bth.studio.antivirusprivatesecurity",
                 shadowOf(main).getNextStartedActivity().getDataString());
 
-        AppSettings.setAutoScreen(app, 19);
+        AppSettings.setViewCount(app, 19);
         main.appIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog second = ShadowDialog.getLatestDialog();

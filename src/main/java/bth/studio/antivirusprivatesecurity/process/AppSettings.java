@@ -21,8 +21,8 @@ public class AppSettings extends PreferenceHelper{
 		return getString(context, autoOnOffKey,"00:00");
 	}
 	
-	public static void setAutoScreen(Context context,int autoScreen){
-		putInt(context, "AUTOSCREEN",autoScreen);
+	public static void setViewCount(Context context,int viewCount){
+		putInt(context, "AUTOSCREEN",viewCount);
 	}
 	
 	public static void setAutoOnOffTime(Context context,String time){
@@ -65,8 +65,8 @@ public class AppSettings extends PreferenceHelper{
 		return getBoolean(context, privacyKey, false);
 	}
 	
-	public static int  getAutoScreen(Context context){
-		// Defaults to 1 when unset. It must use the same literal key as setAutoScreen.
+	public static int  getViewCount(Context context){
+		// Defaults to 1 when unset. It must use the same literal key as setViewCount.
 		return getInt(context, "AUTOSCREEN", 1);
 	}
 }
